@@ -49,11 +49,12 @@ public class AlbeZoTest {
             while (nearHand(hourTurn(now, zone), now) || nearHand(hourTurn(now, zone) + 0.5, now)) {
                 zone++;
             }
+            double hour = hourTurn(now, zone);
             BufferedImage here = paintIn(zone);
             BufferedImage opposite = paintIn(zone - 12);
-            assertTrue(blueAt(here, hourTurn(now, zone)));
-            assertFalse(blueAt(here, hourTurn(now, zone) + 0.5));
-            assertTrue(blueAt(opposite, hourTurn(now, zone) + 0.5));
+            assertTrue(blueAt(here, hour));
+            assertFalse(blueAt(here, hour + 0.5));
+            assertTrue(blueAt(opposite, hour + 0.5));
             // "24", two digits wide, is centred at the top, inside the border and above the tick marks.
             assertTrue(blueIn(here, 136, 145) && blueIn(here, 155, 164));
         } finally {
