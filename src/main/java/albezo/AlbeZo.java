@@ -30,7 +30,7 @@ public class AlbeZo {
         frame.setVisible(true);
     }
 
-    public boolean isVisbible() {
+    public boolean isVisible() {
         return frame.isVisible();
     }
 

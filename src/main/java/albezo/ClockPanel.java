@@ -26,8 +26,8 @@ public class ClockPanel extends JPanel {
         ActionListener timerAction = new java.awt.event.ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                // Skip repainting while isVisbible reports false.
-                if (roundClockRef!=null && roundClockRef.isVisbible()) {
+                // Skip repainting while isVisible reports false.
+                if (roundClockRef!=null && roundClockRef.isVisible()) {
                     repaint();
                 }
             }

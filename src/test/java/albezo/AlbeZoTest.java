@@ -34,9 +34,9 @@ public class AlbeZoTest {
     public void showsWindowHoldingTheClockAndReportsWhetherItIsVisible() throws Exception {
         assertEquals("AlbeZo", app.frame.getTitle());
         assertEquals(new Dimension(300, 300), panel.getSize());
-        assertTrue(app.isVisbible());
+        assertTrue(app.isVisible());
         SwingUtilities.invokeAndWait(() -> app.frame.setVisible(false));
-        assertFalse(app.isVisbible());
+        assertFalse(app.isVisible());
     }
 
     @Test
