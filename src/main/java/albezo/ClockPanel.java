@@ -23,7 +23,7 @@ public class ClockPanel extends JPanel {
     public ClockPanel(AlbeZo roundClockRef) {
         this.roundClockRef = roundClockRef;
         setOpaque(true);
-        ActionListener timerAction = new java.awt.event.ActionListener() {
+        ActionListener timerAction = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
                 // Skip repainting while isVisible reports false.
@@ -130,16 +130,15 @@ public class ClockPanel extends JPanel {
         g.setColor(c);
         drawClockLine(g,secN,radius*0.8, 1);
         
-        Graphics2D g2 = (Graphics2D) g;
         int circleThick = 3;
         // This stroke stays set on g, so the border is drawn 3 wide after the hands.
-        g2.setStroke(new BasicStroke(circleThick));
+        g2d.setStroke(new BasicStroke(circleThick));
         Ellipse2D.Double hole = new Ellipse2D.Double();
         hole.width = getWidth();
         hole.height = getHeight();
         hole.x = 0;
         hole.y = 0;
-        g2.draw(hole);
+        g2d.draw(hole);
     }
     
     void drawClockLine(Graphics g, double normalizedValue, double radius, int thickness){
@@ -151,7 +150,7 @@ public class ClockPanel extends JPanel {
         
         Graphics2D g2 = (Graphics2D) g;
         g2.setStroke(new BasicStroke(thickness));
-        g2.draw(new Line2D.Float((int) (getWidth() / 2), (int) (getHeight() / 2), (int) x, (int) y));        
+        g2.draw(new Line2D.Float(getWidth() / 2, getHeight() / 2, (int) x, (int) y));        
     }
 
     public void drawCenteredString(Graphics g, String text, double centerX, double centerY, Font font) {
